@@ -1,0 +1,6 @@
+package com.prinera.yovoplugin.core;
+
+interface IOnInstallReceiver
+{
+    void Done();
+}
