@@ -120,6 +120,7 @@ public class OnInstallReceiver
         if (_utmParams.isEmpty())
         {
             PrineRa.Log(true, true, getClass().getName(), "_OnRef_10777" , "isEmpty=true");
+            mi_onInstallReceiver.Done();
         }
         else
         {

@@ -1,0 +1,7 @@
+package com.prinera.yovoplugin.common;
+
+public enum EButtonResponse
+{
+    _YES,
+    _NO
+}

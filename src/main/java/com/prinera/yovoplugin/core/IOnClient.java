@@ -1,0 +1,6 @@
+package com.prinera.yovoplugin.core;
+
+public interface IOnClient
+{
+    void OnStarting();
+}

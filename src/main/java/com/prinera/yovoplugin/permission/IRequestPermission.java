@@ -1,0 +1,8 @@
+package com.prinera.yovoplugin.permission;
+
+import com.prinera.yovoplugin.common.EButtonResponse;
+
+public interface IRequestPermission
+{
+    void OnShowRequestPermissionGAID(EButtonResponse _e);
+}
