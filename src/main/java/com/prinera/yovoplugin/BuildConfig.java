@@ -7,17 +7,17 @@ public final class BuildConfig {
 
   public static final String _SDK_VERSION_FULL = "5.4.8";
 
-  public static final String _URL_YOVO_ADS = "http://ads.adplugin.example/";
+  public static final String _URL_YOVO_ADS = "https://ads.adplugin.example/";
 
-  public static final String _URL_EVENT = "http://event.adplugin.example/";
+  public static final String _URL_EVENT = "https://event.adplugin.example/";
 
-  public static final String _URL_SESSION = "http://session.adplugin.example/";
+  public static final String _URL_SESSION = "https://session.adplugin.example/";
 
-  public static final String _URL_CRASH_REPORT = "http://cr.adplugin.example/";
+  public static final String _URL_CRASH_REPORT = "https://cr.adplugin.example/";
 
-  public static final String _URL_QURATOR = "http://q5.adplugin.example/";
+  public static final String _URL_QURATOR = "https://q5.adplugin.example/";
 
-  public static final String _URL_EXCHANGE = "http://exch.adplugin.example/";
+  public static final String _URL_EXCHANGE = "https://exch.adplugin.example/";
 
   public static final int _HTTP_CONNECT_TIMEOUT = 4181;
 

@@ -125,6 +125,7 @@ public class PrineRaTest
 
         assertTrue( FirstStartEvent( "utm_source%3Dgoogle%26utm_medium%3Dcpc", _intent ).endsWith( "=true&utm_source=google&utm_medium=cpc" ) );
         assertTrue( FirstStartEvent( "abc&def", _intent ).endsWith( "=true&utm_raw=abc$def" ) );
+        assertTrue( FirstStartEvent( "utm_source=store", new Intent() ).endsWith( "=true&utm_source=store" ) );
         assertTrue( FirstStartEvent( "utm_source=(not%20set)", _intent ).endsWith( "=true&utm_source=(not%20set)" ) );
         assertTrue( ShadowLog.getLogsForTag( "PrineRa" ).stream().anyMatch( _log -> _log.msg.contains( "_OnRef_10501" ) ) );
         assertNull( m_eventServer.Next( 1 ) );

@@ -27,7 +27,7 @@ public class OnInstallReceiver
         try
         {
             dbLocal.getInstance().SetFirstStart( false );
-            if ( _intent.getAction() != null)
+            if ( _intent != null)
             {
                 m_referrerClient = InstallReferrerClient.newBuilder(_context).build();
                 m_referrerClient.startConnection(new InstallReferrerStateListener()
@@ -73,6 +73,9 @@ public class OnInstallReceiver
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                 OnInstallError(_context, _intent, 403);
+                                break;
+                            default:
+                                OnInstallError(_context, _intent, 404);
                                 break;
                         }
                     }
@@ -121,6 +124,13 @@ public class OnInstallReceiver
         {
             PrineRa.Log(true, true, getClass().getName(), "_OnRef_10777" , "isEmpty=true");
             mi_onInstallReceiver.Done();
+            try
+            {
+                m_referrerClient.endConnection();
+            }
+            catch ( Exception e )
+            {
+            }
         }
         else
         {
