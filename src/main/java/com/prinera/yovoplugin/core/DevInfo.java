@@ -113,13 +113,13 @@ public class DevInfo
         _MODEL = Build.MODEL;
         _GENDER = 2;
 
-        _DEVICE_TYPE = ((TelephonyManager) m_activity.getSystemService( Context.TELEPHONY_SERVICE )).getPhoneType() == 0 ? 1 : 0;
+        _DEVICE_TYPE = ((TelephonyManager) m_activity.getSystemService( Context.TELEPHONY_SERVICE )).getPhoneType() == TelephonyManager.PHONE_TYPE_NONE ? 1 : 0;
         _CONNECTION_TYPE = GetConnectionType();
         _YOB = 0;
 
         try
         {
-            if ( Build.VERSION.SDK_INT < 28 )
+            if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.P )
             {
                 _BUNDLE_CODE = String.valueOf( m_activity.getPackageManager().getPackageInfo( m_activity.getPackageName(), 0 ).versionCode );
             }
