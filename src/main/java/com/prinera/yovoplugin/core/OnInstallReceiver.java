@@ -60,7 +60,7 @@ public class OnInstallReceiver
 
                                     if (_utmParamsInstall[0].contains("not") && _utmParamsInstall[0].contains("set"))
                                     {
-                                        PrineRa.Log(true, true, getClass().getName(), "_OnRef_10501", String.valueOf(_utmParamsInstall[0]));
+                                        PrineRa.Log(true, true, getClass().getName(), "_OnRef_10501", _utmParamsInstall[0]);
                                     }
                                 }
                                 catch (RemoteException | UnsupportedEncodingException e)
@@ -136,7 +136,7 @@ public class OnInstallReceiver
         {
             if (InstallCommit.m_referrerClientData.contains("testBuild"))
             {
-                InstallCommit.m_referrerClientData = String.valueOf(_utmParams);
+                InstallCommit.m_referrerClientData = _utmParams;
                 PrineRa.Log(true, true, getClass().getName(), "_OnRef_10555" , String.valueOf(_error));
             }
             InstallCommit(_context, _utmParams);
